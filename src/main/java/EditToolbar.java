@@ -191,7 +191,7 @@ public class EditToolbar implements ActionListener,ClipboardOwner {
   */
  public void updateButtonStates() {
    
-   if (editor.activeIndex < 0) {
+   if (editor.currentDocument < 0) {
    	cutButton.setEnabled(false);
 		copyButton.setEnabled(false);
 		pasteButton.setEnabled(false);
