@@ -52,10 +52,15 @@ public class EditorController implements ActionListener {
 	private StyleToolbar styleToolbar;
 	private FontChooserBar fontChooserBar;
 
-	public static void main(String[] args) {
+	public static void main(final String[] args) throws Exception {
 		SplashScreen splash = new SplashScreen("images/splash.gif");
-		EditorController editor = new EditorController();
-		for (int i = 0; i < args.length; i++) editor.openFile(args[i]);
+		// The window is built on the event thread, while this thread keeps the splash up.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				EditorController editor = new EditorController();
+				for (int i = 0; i < args.length; i++) editor.openFile(args[i]);
+			}
+		});
 		splash.closeAfterDelay();
 	}
 
