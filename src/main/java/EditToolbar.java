@@ -132,6 +132,7 @@ public class EditToolbar implements ActionListener,ClipboardOwner {
   }
   catch (Exception e) {
 		editor.showException(e);
+		return;
   }
     
    

@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Runs one command on its own thread with a status window, polling once a second until the process
@@ -29,7 +30,7 @@ public class ProcessRunner extends Thread implements ActionListener
  JFrame     frame;
  JTextArea  outputArea;
  JButton    destroyButton;
- boolean 	destroyed;
+ volatile boolean 	destroyed;
    
  public ProcessRunner(EditorController editor, String[] command, String[] envp, File dir) 
   {
@@ -86,15 +87,15 @@ public class ProcessRunner extends Thread implements ActionListener
   }
   
   
-  public void setStatus(String str)
+  public void setStatus(final String str)
    {
-  outputArea.setText(str);
+  SwingUtilities.invokeLater(new Runnable() { public void run() { outputArea.setText(str); } });
    }
 
 
-	public void setButtonText(String str)
+	public void setButtonText(final String str)
    {
-  destroyButton.setText(str);
+  SwingUtilities.invokeLater(new Runnable() { public void run() { destroyButton.setText(str); } });
    }
   
 

@@ -30,8 +30,8 @@ public class SpeechExpander
 
  	/**
  	 * Each file becomes one table named by the part before the last dot, upper-cased, so
- 	 * "mail.txt" is stored as "MAIL" and a later file with the same stem replaces it. File names
- 	 * are expected to contain a dot.
+ 	 * "mail.txt" is stored as "MAIL" and a later file with the same stem replaces it. Entries
+ 	 * whose names contain no dot are skipped.
  	 */
  	public void loadExpansions()
    {
@@ -43,6 +43,7 @@ public class SpeechExpander
 		for (int i = 0; i < files.length; i++)
 			{
 			String strFilename 	= files[i].getName();
+			if (strFilename.lastIndexOf(".") < 0) continue;
 			String tableName   	= strFilename.substring(0,strFilename.lastIndexOf(".")).toUpperCase();
 
 			ExpansionTable table = null;

@@ -10,9 +10,9 @@ import javax.swing.text.StyledDocument;
  * runLengths[k] characters.
  */
 class StyledClipboard {
-    private Vector attributeSets;
+    private Vector attributeSets = new Vector();
     private String text = "";
-    private Vector runLengths;
+    private Vector runLengths = new Vector();
 
     public StyledClipboard() {
     }
@@ -22,10 +22,13 @@ class StyledClipboard {
     		text = doc.getText(start, end-start);
     	} catch(BadLocationException e) {
     		e.printStackTrace();
+    		text = "";
     	}
 
 	    if(text==null || text.equals("")) {
     	        text = "";
+    	        attributeSets = new Vector();
+    	        runLengths = new Vector();
     	        return;
     	} else {
     	        if(start > end) {

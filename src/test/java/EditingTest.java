@@ -69,4 +69,14 @@ public class EditingTest extends EditorTestCase {
 		assertEquals("ab ab", text());
 		assertTrue(StyleConstants.isBold(at(4)));
 	}
+
+	@Test public void anEmptyCopyLeavesNoStylesToPaste() throws Exception {
+		StyledClipboard clipboard = new StyledClipboard();
+		clipboard.pasteRange(editor.getStyledDocument(), 0);
+		clipboard.copyRange(editor.getStyledDocument(), 0, 2);
+		clipboard.copyRange(editor.getStyledDocument(), 3, 3);
+		clipboard.pasteRange(editor.getStyledDocument(), 3);
+		assertEquals("ab cd", text());
+		assertFalse(StyleConstants.isBold(at(4)));
+	}
 }

@@ -21,4 +21,14 @@ public class TypingTest extends EditorTestCase {
 		type("edit dd \n   gr_ue_n\n");
 		assertTrue(text(), text().matches("dear edit \\d\\d\\.\\d\\d\\.\\d{4} \n   gr\u00fcn\n   "));
 	}
+
+	@Test public void aTableFolderEntryWithoutADotIsSkipped() throws Exception {
+		File dir = new File("expand", "old");
+		dir.mkdir();
+		try { editor = new EditorController(); } finally { dir.delete(); }
+		editor.addDocument(new DocumentWrapper(editor, new File(folder.getRoot(), "notes.txt").getPath()));
+
+		type("dear ");
+		assertEquals("Dear ,\n\n", text());
+	}
 }
