@@ -72,9 +72,10 @@ public class SpeechExpander
 
 
   	String strContent = "";
+  	FileInputStream 	fis = null;
   	try
       {
-   		FileInputStream 	fis = new FileInputStream(strFilename);
+   		fis = new FileInputStream(strFilename);
    		InputStreamReader isr = new InputStreamReader(fis, encoding);
 			BufferedReader 		in = new BufferedReader(isr);
 
@@ -95,6 +96,7 @@ public class SpeechExpander
     	JOptionPane.showMessageDialog(null,"cant read Expand-TXT file!");
     	e.printStackTrace();
   		}
+  	finally { if (fis!=null) fis.close(); }
 
   	int 			zaehler	 		= 0;
   	Vector 		vlen  			= new Vector();
