@@ -25,7 +25,7 @@ public class DocumentWrapper {
 		public ParagraphBar paragraphBar;
 		public StatusBar statusBar;
 		public RTFEditorKit kit;
-		public UndoHistory fileIo;
+		public UndoHistory undoHistory;
 
 
 		public DocumentWrapper(EditorController controller, String path) {
@@ -37,7 +37,7 @@ public class DocumentWrapper {
 				richText = false;
 			}
 
-			fileIo = new UndoHistory(controller);
+			undoHistory = new UndoHistory(controller);
 
 			textPanel = new StyledJTextPanel(kit);
 			textPanel.setRichText(richText);

@@ -60,10 +60,10 @@ public class EditListener implements UndoableEditListener, DocumentListener {
 			int cursor = ((Integer)result.elementAt(3)).intValue();
 
 			expanding = true;
-			dw.fileIo.beginCompound();
+			dw.undoHistory.beginCompound();
 			dw.textPane.select(start, start+length);
 			dw.textPane.replaceSelection(text);
-			dw.fileIo.endCompound();
+			dw.undoHistory.endCompound();
 			expanding = false;
 			dw.textPane.setCaretPosition(cursor < 0 ? start + text.length() : cursor);
 		} catch (BadLocationException e) {

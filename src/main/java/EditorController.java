@@ -300,7 +300,7 @@ public class EditorController implements ActionListener {
 	}
 
 	public UndoHistory getUndoHistory() {
-		return getDocumentWrapper().fileIo;
+		return getDocumentWrapper().undoHistory;
 	}
 
 	public EditListener getEditListener() {
