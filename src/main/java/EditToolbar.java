@@ -36,10 +36,10 @@ public class EditToolbar implements ActionListener,ClipboardOwner {
   
  private Insets buttonMargin = new Insets(0,0,0,0);
  
- public EditToolbar(EditorController editor, Clipboard Clipboard) {				
+ public EditToolbar(EditorController editor, Clipboard clipboard) {				
 	 
 	 this.editor = editor;
-   this.clipboard = Clipboard; 
+   this.clipboard = clipboard; 
 	 this.selection = new StyledClipboard();   
    
  }
