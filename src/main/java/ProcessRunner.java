@@ -105,8 +105,6 @@ public class ProcessRunner extends Thread implements ActionListener
 	 String cmd = command[0];
    Runtime runtime = Runtime.getRuntime();
 
-   long freeMem  = runtime.freeMemory();
-   long totalMem = runtime.totalMemory();
    Process process = null;
 
    try 
@@ -160,14 +158,12 @@ public class ProcessRunner extends Thread implements ActionListener
 		
     if (errorStream.length() > 0)
       {
-    	String strErrorStream = errorStream.toString();
-  		editor.showText("Process-Error", new StringBuffer().append("Error-Stream of Process: ").append(cmd).append("\n\n").append(strErrorStream).toString());
+  		editor.showText("Process-Error", "Error-Stream of Process: " + cmd + "\n\n" + errorStream);
     	}
     
     if (inputStream.length() > 0)
       {
-    	String strInputStream = inputStream.toString();
-  		editor.showText("Process-Input", new StringBuffer().append("Input-Stream of Process: ").append(cmd).append("\n\n").append(strInputStream).toString());
+  		editor.showText("Process-Input", "Input-Stream of Process: " + cmd + "\n\n" + inputStream);
     	}
   	} 
   	catch (Exception e) 
@@ -215,14 +211,12 @@ public class ProcessRunner extends Thread implements ActionListener
 		
     if (errorStream.length() > 0)
       {
-    	String strErrorStream = errorStream.toString();
-  		editor.showText("Process-Error", new StringBuffer().append("Error-Stream of Process: ").append(strCommand).append("\n\n").append(strErrorStream).toString());
+  		editor.showText("Process-Error", "Error-Stream of Process: " + strCommand + "\n\n" + errorStream);
     	}
     
     if (inputStream.length() > 0)
       {
-    	String strInputStream = inputStream.toString();
-  		editor.showText("Process-Input", new StringBuffer().append("Input-Stream of Process: ").append(strCommand).append("\n\n").append(strInputStream).toString());
+  		editor.showText("Process-Input", "Input-Stream of Process: " + strCommand + "\n\n" + inputStream);
     	}
   	} 
   	catch (Exception e) 

@@ -50,7 +50,7 @@ public class SpeechExpander
 			// A parse error is reported and only that file is skipped; the remaining files still
 			// load.
 			try{ table = parseExpandFile(files[i]); }
-			catch(Exception e){ JOptionPane.showMessageDialog(null, new StringBuffer().append("Error occured during parsing of Expand-File:\n\n").append(strFilename).toString());}
+			catch(Exception e){ JOptionPane.showMessageDialog(null, "Error occured during parsing of Expand-File:\n\n" + strFilename);}
 
 			if (table!=null)
 				expansions.put(tableName,table);
@@ -110,7 +110,6 @@ public class SpeechExpander
   	// entries are triples: minimum length, abbreviation, full text ("%" repeats the abbreviation)
   	while (matcher.find())
     {
- 			matcher.start();
  			String strItem = matcher.group();
  			// A non-numeric length throws NumberFormatException, which loadExpansions reports.
  			if (zaehler==0) glen = Integer.parseInt(strItem);
@@ -157,7 +156,7 @@ public class SpeechExpander
 		  ofs = text.indexOf(search, ofs);
 	  	if (ofs<0) break;
 
-    	text = new StringBuffer().append(text.substring(0,ofs)).append(rep).append(text.substring(ofs + search.length())).toString();
+    	text = text.substring(0,ofs) + rep + text.substring(ofs + search.length());
 
   		ofs += rep.length();
   		}
@@ -289,7 +288,7 @@ public class SpeechExpander
       	// "!CUR!" is five characters; its position becomes the cursor target, counted from the
       	// word start.
       	loc   = text.indexOf("!CUR!");
-      	if (loc>=0) text = new StringBuffer().append(text.substring(0,loc)).append(text.substring(loc+5)).toString();
+      	if (loc>=0) text = text.substring(0,loc) + text.substring(loc+5);
 
 				// Any eligible entry whose text already equals the typed word ends the search with
 				// no expansion.
@@ -343,7 +342,7 @@ public class SpeechExpander
 
   private void showError(String method, Exception e)
    {
-   JOptionPane.showMessageDialog(null,new StringBuffer().append("Exception in SpeechExpand.").append(method).toString());
+   JOptionPane.showMessageDialog(null,"Exception in SpeechExpand." + method);
    e.printStackTrace();
    }
 
