@@ -47,7 +47,7 @@ public class FontChooserBar implements ActionListener {
 		    toolbar.add(b);
 		    buttons.add(b);
 		}
-		((JButton)buttons.elementAt(1)).setBackground(new Color(255,220,220));
+		((JButton)buttons.elementAt(1)).setBackground(selectedColor);
 		((JButton)buttons.elementAt(0)).setBackground(null);
 	}
 
