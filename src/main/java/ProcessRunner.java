@@ -63,7 +63,7 @@ public class ProcessRunner extends Thread implements ActionListener
 	Rectangle r = editor.frame.getBounds();
 
   // Placed at the editor window's top-left corner with a fixed 320 by 140 size.
-  frame.setBounds(r.x+0, r.y+0, 320, 140);
+  frame.setBounds(r.x, r.y, 320, 140);
   frame.setVisible(true);
 	}  
   

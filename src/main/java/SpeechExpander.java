@@ -314,16 +314,16 @@ public class SpeechExpander
 
 	 int gefunden = -1;
 	 String check2 = doc.getText(az, 4);
-	 if (check2.equals("_ue_") ) gefunden = (int)'ü';
-	 if (check2.equals("_Ue_") ) gefunden = (int)'Ü';
+	 if (check2.equals("_ue_") ) gefunden = 'ü';
+	 if (check2.equals("_Ue_") ) gefunden = 'Ü';
 
-	 if (check2.equals("_ae_") ) gefunden = (int)'ä';
-	 if (check2.equals("_Ae_") ) gefunden = (int)'Ä';
+	 if (check2.equals("_ae_") ) gefunden = 'ä';
+	 if (check2.equals("_Ae_") ) gefunden = 'Ä';
 
-	 if (check2.equals("_oe_") ) gefunden = (int)'ö';
-	 if (check2.equals("_Oe_") ) gefunden = (int)'Ö';
+	 if (check2.equals("_oe_") ) gefunden = 'ö';
+	 if (check2.equals("_Oe_") ) gefunden = 'Ö';
 
-	 if (check2.equals("_ss_") ) gefunden = (int)'ß';
+	 if (check2.equals("_ss_") ) gefunden = 'ß';
 
 	 if (gefunden < 0) return null;
 	 text = (new Character((char)gefunden)).toString();

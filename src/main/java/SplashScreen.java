@@ -25,11 +25,8 @@ public class SplashScreen {
 
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension labelSize  = loadingLabel.getPreferredSize();
-		int ib = labelSize.width;
-		int ih = labelSize.height;
-		
     // A 1024 by 768 screen and a 400 by 300 image give a location of 312, 234.
-    window.setLocation(screenSize.width / 2 - (ib / 2), screenSize.height / 2 - (ih / 2));
+    window.setLocation(screenSize.width / 2 - (labelSize.width / 2), screenSize.height / 2 - (labelSize.height / 2));
     window.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         keepOpen = false;
@@ -48,7 +45,7 @@ public class SplashScreen {
 		
   	int seconds = 7;
 		for (int i =0; i < seconds; i++) {
-			try { Thread.currentThread().sleep(1000); }
+			try { Thread.sleep(1000); }
 			catch(InterruptedException ie) {}
 			if (!keepOpen) return;
     }
